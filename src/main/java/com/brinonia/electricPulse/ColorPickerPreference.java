@@ -23,7 +23,7 @@ public class ColorPickerPreference extends DialogPreference {
     protected void onBindDialogView(View view) {
         super.onBindDialogView(view);
         hexVal = (EditText) view.findViewById(R.id.hex_val);
-        hexVal.setText(String.format("#%08X", getPersistedInt(0)));
+        hexVal.setText(String.format("#%08X", getPersistedInt(0xFF00806F)));
     }
 
     @Override

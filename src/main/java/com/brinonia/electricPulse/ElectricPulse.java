@@ -54,6 +54,7 @@ public class ElectricPulse extends GLWallpaperService implements SharedPreferenc
 
     @Override
     public void onDestroy() {
+        pPrefs.unregisterOnSharedPreferenceChangeListener(this);
         if (renderer != null) {
             renderer.HideOpaqueToast();
         }
@@ -126,7 +127,7 @@ public class ElectricPulse extends GLWallpaperService implements SharedPreferenc
 		UnityPlayer.UnitySendMessage("Cube", "updatePulseSpeed", pulseSpeed_str);
 		
     	// Pulse Color
-    	pulseColor = pPrefs.getInt("pulseColor_picker", 0);
+    	pulseColor = pPrefs.getInt("pulseColor_picker", 0xFF00806F);
 		UnityPlayer.UnitySendMessage("Cube", "updatePulseColor", colorToHexString(pulseColor));
 		
 		//Pulse Spread

@@ -56,7 +56,7 @@ public class ElectricPulseTest {
         assertEquals(1, (int) getField(engine, "renderMode"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("For Wallpaper settings double tap"));
         assertEquals(Arrays.asList("created", "Main Camera SetRotation yes", "Cube updateSpeed 0.5",
-                "Cube updatePulseSpeed 0.75", "Cube updatePulseColor #000000", "Cube updatePulseSpread 0.9",
+                "Cube updatePulseSpeed 0.75", "Cube updatePulseColor #FF00806F", "Cube updatePulseSpread 0.9",
                 "Cube updatePulseDensity 0.18"), unity().subList(0, 7));
     }
 
