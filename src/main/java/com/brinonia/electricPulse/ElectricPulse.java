@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -48,7 +49,7 @@ public class ElectricPulse extends GLWallpaperService implements SharedPreferenc
         // Created before registering the preference listener, because getInitPref dereferences it.
         simulateSwipe = new GestureLstr();
         //Load Preferences
-        pPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+        pPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
         pPrefs.registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -183,8 +184,7 @@ public class ElectricPulse extends GLWallpaperService implements SharedPreferenc
             setEGLContextFactory(new ContextFactory(glesVersion));
             setEGLConfigChooser(new ConfigChooser(5, 6, 5, 0, 16, 0));
             setRenderer(renderer);
-            // render continuously
-            setRenderMode(1);
+            setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
             // Create the GestureDetector
             gd = new GestureDetector(wallpaperService, simulateSwipe);
             

@@ -4,6 +4,7 @@ import static com.brinonia.electricPulse.StartWallpaper.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.service.wallpaper.IWallpaperEngine;
@@ -26,7 +27,7 @@ public class ElectricPulseSettingsTest {
         doubleTap(engine);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ElectricPulseSettings.class.getName(), started.getComponent().getClassName());
-        service.getSharedPreferences(ElectricPulse.SHARED_PREFS_NAME, 0).edit().putBoolean("doubleTap", false).commit();
+        service.getSharedPreferences(ElectricPulse.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("doubleTap", false).commit();
         doubleTap(engine);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -44,7 +45,7 @@ public class ElectricPulseSettingsTest {
         ShadowLog.clear();
         setColour(settings, "not a colour");
         assertTrue(unity().isEmpty());
-        SharedPreferences prefs = settings.getSharedPreferences(ElectricPulse.SHARED_PREFS_NAME, 0);
+        SharedPreferences prefs = settings.getSharedPreferences(ElectricPulse.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         assertEquals(0xFF112233, prefs.getInt("pulseColor_picker", 0));
     }
 }

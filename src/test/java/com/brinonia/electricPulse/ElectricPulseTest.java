@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.service.wallpaper.IWallpaperEngine;
 import android.view.Gravity;
 import android.view.IWindow;
@@ -35,7 +37,7 @@ public class ElectricPulseTest {
     public void setUp() {
         controller = startService();
         service = controller.get();
-        prefs = service.getSharedPreferences(ElectricPulse.SHARED_PREFS_NAME, 0);
+        prefs = service.getSharedPreferences(ElectricPulse.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** The launcher scrolls a shown engine to x. */
@@ -53,7 +55,7 @@ public class ElectricPulseTest {
         assertNotNull(getField(engine, "contextFactory"));
         assertNotNull(getField(engine, "configChooser"));
         assertSame(getField(service, "renderer"), getField(engine, "renderer"));
-        assertEquals(1, (int) getField(engine, "renderMode"));
+        assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, (int) getField(engine, "renderMode"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("For Wallpaper settings double tap"));
         assertEquals(Arrays.asList("created", "Main Camera SetRotation yes", "Cube updateSpeed 0.5",
                 "Cube updatePulseSpeed 0.75", "Cube updatePulseColor #FF00806F", "Cube updatePulseSpread 0.9",
