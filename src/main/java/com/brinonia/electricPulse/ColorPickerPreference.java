@@ -22,7 +22,7 @@ public class ColorPickerPreference extends DialogPreference {
     @Override
     protected void onBindDialogView(View view) {
         super.onBindDialogView(view);
-        hexVal = (EditText) view.findViewById(R.id.hex_val);
+        hexVal = view.findViewById(R.id.hex_val);
         hexVal.setText(String.format("#%08X", getPersistedInt(0xFF00806F)));
     }
 

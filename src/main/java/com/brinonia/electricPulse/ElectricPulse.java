@@ -73,8 +73,7 @@ public class ElectricPulse extends GLWallpaperService implements SharedPreferenc
 		
 		
 		// Shown each time an engine is created, including for the preview.
-		Toast c = Toast.makeText(this, "For Wallpaper settings double tap on home screen. To turn this feature off, visit the settings screen.", Toast.LENGTH_LONG);
-		c.show();
+		Toast.makeText(this, "For Wallpaper settings double tap on home screen. To turn this feature off, visit the settings screen.", Toast.LENGTH_LONG).show();
 		
 		
         return myEngine;
@@ -119,13 +118,11 @@ public class ElectricPulse extends GLWallpaperService implements SharedPreferenc
 
 		//Main Speed
 		mainSpeed = pPrefs.getFloat("mainSpeed_slider", 0.5f);
-		String mainSpeed_str = Float.toString(mainSpeed);
-		UnityPlayer.UnitySendMessage("Cube", "updateSpeed", mainSpeed_str);
+		UnityPlayer.UnitySendMessage("Cube", "updateSpeed", Float.toString(mainSpeed));
 		
 		//Pulse Speed
 		pulseSpeed = pPrefs.getFloat("pulseSpeed_slider", 0.75f);
-		String pulseSpeed_str = Float.toString(pulseSpeed);
-		UnityPlayer.UnitySendMessage("Cube", "updatePulseSpeed", pulseSpeed_str);
+		UnityPlayer.UnitySendMessage("Cube", "updatePulseSpeed", Float.toString(pulseSpeed));
 		
     	// Pulse Color
     	pulseColor = pPrefs.getInt("pulseColor_picker", 0xFF00806F);
@@ -133,13 +130,11 @@ public class ElectricPulse extends GLWallpaperService implements SharedPreferenc
 		
 		//Pulse Spread
 		pulseSpread = pPrefs.getFloat("pulseSpread_slider", 0.9f);
-		String pulseSpread_str = Float.toString(pulseSpread);
-		UnityPlayer.UnitySendMessage("Cube", "updatePulseSpread", pulseSpread_str);
+		UnityPlayer.UnitySendMessage("Cube", "updatePulseSpread", Float.toString(pulseSpread));
 
 //pulseDensity
 		pulseDensity = pPrefs.getFloat("pulseDensity_slider", 0.18f);
-		String pulseDensity_str = Float.toString(pulseDensity);
-		UnityPlayer.UnitySendMessage("Cube", "updatePulseDensity", pulseDensity_str);
+		UnityPlayer.UnitySendMessage("Cube", "updatePulseDensity", Float.toString(pulseDensity));
 	
     }    
     
@@ -213,11 +208,10 @@ public class ElectricPulse extends GLWallpaperService implements SharedPreferenc
 		
 		@Override
 		public void onVisibilityChanged(boolean visible) {
-			boolean isVisible = isVisible();
 			// Forwards a visible=true event only once isVisible() already agrees, while hide
 			// events always pass through, so the Unity player is resumed only for a truly visible
 			// engine.
-			if (isVisible || !visible) {
+			if (isVisible() || !visible) {
 				super.onVisibilityChanged(visible);
 				if (player != null) {
 					if (visible) {
@@ -276,8 +270,7 @@ public class ElectricPulse extends GLWallpaperService implements SharedPreferenc
     private String colorToHexString(int col){
 	    // Formats the whole int with no alpha masking: 0xFF00806F gives "#FF00806F" (eight
 	    // digits), while 0x00806F gives "#00806F".
-	    String hexString = String.format("#%06X", col);
-	    return hexString;
+	    return String.format("#%06X", col);
 	}
 
 

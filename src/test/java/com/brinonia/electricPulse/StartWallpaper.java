@@ -112,7 +112,7 @@ public class StartWallpaper {
 
     static void slide(ElectricPulseSettings settings, String key, float value) {
         AlertDialog dialog = click(settings, key);
-        ((SeekBar) dialog.findViewById(R.id.slider_preference_seekbar)).setProgress((int) (value * 10000));
+        dialog.<SeekBar>findViewById(R.id.slider_preference_seekbar).setProgress((int) (value * 10000));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
