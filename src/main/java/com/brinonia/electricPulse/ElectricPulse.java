@@ -114,7 +114,7 @@ public class ElectricPulse extends GLWallpaperService implements SharedPreferenc
 		swipeEmul = pPrefs.getBoolean("swipeEmul", false);
 		// simulateSwipe must already exist here; onCreate builds it before the listener is
 		// registered or any engine is created.
-		simulateSwipe.isEnabled(swipeEmul);
+		simulateSwipe.setEnabled(swipeEmul);
 
 		//Main Speed
 		mainSpeed = pPrefs.getFloat("mainSpeed_slider", 0.5f);

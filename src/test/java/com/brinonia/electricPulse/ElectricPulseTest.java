@@ -127,7 +127,7 @@ public class ElectricPulseTest {
         MotionEvent left = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 900, 0);
         MotionEvent right = MotionEvent.obtain(0, 32, MotionEvent.ACTION_UP, 260, 900, 0);
         swipes.onFling(left, right, 5000, 0);
-        swipes.isEnabled(true);
+        swipes.setEnabled(true);
         for (int i = 0; i < 3; i++) {
             swipes.onFling(left, right, 5000, 0);
         }
